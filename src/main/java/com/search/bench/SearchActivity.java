@@ -218,7 +218,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent miIntent = new Intent(getBaseContext(), SearchActivity.class);
-                miIntent.putExtra("city", LoginActivity.places.get(position));
+                miIntent.putExtra("city", adapter.getItem(position));
                 startActivity(miIntent);
                 finish();
             }

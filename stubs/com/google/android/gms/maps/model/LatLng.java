@@ -1,0 +1,8 @@
+// Stand-in for Google Maps.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude, longitude;
+
+    public LatLng(double latitude, double longitude) { this.latitude = latitude; this.longitude = longitude; }
+}

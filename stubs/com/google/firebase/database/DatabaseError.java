@@ -1,0 +1,5 @@
+// Stand-in for Firebase: the tree never cancels.
+package com.google.firebase.database;
+
+public class DatabaseError {
+}
