@@ -98,9 +98,10 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void anotherUsersBenchIsNotYours() {
+    public void onlyYourBenchOpensTheDialog() {
         map.markerClickListener.onMarkerClick(map.markers.get(0));
         assertEquals("This bench is not yours", ShadowToast.getTextOfLatestToast());
+        assertTrue(tapOwnBench().isShowing());
     }
 
     @Test
