@@ -28,7 +28,7 @@ import java.util.*;
 @Config(shadows = SearchActivityTest.DeviceGeocoder.class)
 public class SearchActivityTest {
 
-    /** The device's geocoder: all is at 41.4, 2.2. */
+    /** The device's geocoder: every city is at 41.4, 2.2. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
