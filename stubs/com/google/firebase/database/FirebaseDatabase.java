@@ -5,7 +5,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
-    /** The root, under the key "". */
     static final Map<String, Object> tree = new TreeMap<>();
 
     public static FirebaseDatabase getInstance() {

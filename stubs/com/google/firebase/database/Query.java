@@ -1,4 +1,4 @@
-// Stand-in for Firebase. A listener gets the data at once; later changes are not pushed.
+// Stand-in for Firebase.
 package com.google.firebase.database;
 
 import java.util.Comparator;
@@ -29,8 +29,7 @@ public class Query {
         return this;
     }
 
-    /** Ordered: the children whose child is from start to end. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(null, FirebaseDatabase.tree).child(path);
         if (order != null) {
             Map<String, Object> hits = new LinkedHashMap<>();
@@ -41,6 +40,5 @@ public class Query {
             snapshot = new DataSnapshot(snapshot.getKey(), hits);
         }
         listener.onDataChange(snapshot);
-        return listener;
     }
 }

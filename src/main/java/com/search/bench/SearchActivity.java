@@ -94,7 +94,9 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
         Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
         try {
             List<Address> addresses = geocoder.getFromLocationName(getIntent().getStringExtra("city"), 1);
-            latLng = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+            if (!addresses.isEmpty()) {
+                latLng = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
+            }
             } catch (IOException e) {
             e.printStackTrace();
         }
@@ -114,7 +116,9 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
 
         mMap = googleMap;
 
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        if (latLng != null) {
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        }
         query(getIntent().getStringExtra("city"));
 
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -123,7 +127,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
 
                 final String id = (String) marker.getTag();
                 Query query = myRef.child(id);
-                query.addValueEventListener(new ValueEventListener() {
+                query.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot dataSnapshot) {
 
@@ -148,7 +152,9 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
                                     @Override
                                     public void onClick(View v) {
                                         myRef.child(id).child("elim").setValue(true);
+                                        dialog.dismiss();
                                         Toast.makeText(SearchActivity.this, R.string.bench_deleted, Toast.LENGTH_SHORT).show();
+                                        query(getIntent().getStringExtra("city"));
                                     }
                                 });
                                 acceptButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +286,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
     private void query(String neww) {
         mMap.clear();
         Query query = myRef.orderByChild("title").startAt(neww).endAt(neww + "\uf8ff");
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -28,7 +28,7 @@ import java.util.*;
 @Config(shadows = SearchActivityTest.DeviceGeocoder.class)
 public class SearchActivityTest {
 
-    /** The device's geocoder: every city is at 41.4, 2.2. */
+    /** The device's geocoder: every city but Nowhere is at 41.4, 2.2. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
@@ -36,7 +36,7 @@ public class SearchActivityTest {
             Address address = new Address(Locale.ROOT);
             address.setLatitude(41.4);
             address.setLongitude(2.2);
-            return List.of(address);
+            return name.equals("Nowhere") ? List.of() : List.of(address);
         }
     }
 
@@ -46,7 +46,6 @@ public class SearchActivityTest {
     @Before
     public void start() {
         System.setProperty("bench.email", "me@mail.example");
-        Crashlytics.userEmail = null;
         FirebaseDatabase.getInstance().getReference().setValue(Map.of(
                 "b1", bench("Barcelona,Plaza", false, false, "me"),
                 "b2", bench("Barcelona,Park", true, false, "you"),
@@ -77,7 +76,6 @@ public class SearchActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Title, hue (red 0, blue 240), snippet. */
     private String markers() {
         return map.markers.stream().map(m -> m.options.title + " " + m.options.icon + " " + m.options.snippet).toList().toString();
     }
@@ -95,6 +93,8 @@ public class SearchActivityTest {
         assertEquals("[Barcelona,Park 240.0 shade, Plaza 0.0 shade]", markers());
         assertEquals(41.4, map.camera.target.latitude, 0);
         assertEquals(17, map.camera.zoom, 0);
+        start(new Intent().putExtra("city", "Nowhere"));
+        assertNull(map.camera);
     }
 
     @Test
@@ -167,7 +167,7 @@ public class SearchActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         FirebaseDatabase.getInstance().getReference().child("blockedUsers/bad*guy@mail*example")
-                .addValueEventListener(snapshot -> assertEquals(true, snapshot.getValue()));
+                .addListenerForSingleValueEvent(snapshot -> assertEquals(true, snapshot.getValue()));
     }
 
     @Test
