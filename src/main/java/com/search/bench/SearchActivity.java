@@ -71,7 +71,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
         //Random number
         if ((new Random().nextInt(100)) <= 15) {
             InterstitialAd mInterstitialAd = new InterstitialAd(this);
-            mInterstitialAd.setAdUnitId(getString((R.string.ad_page)));
+            mInterstitialAd.setAdUnitId(getString(R.string.ad_page));
 
             AdRequest interRequest = new AdRequest.Builder().build();
 
@@ -101,7 +101,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
             e.printStackTrace();
         }
         //Banner Adds
-        AdView adbot = (AdView) findViewById(R.id.adbotm);
+        AdView adbot = findViewById(R.id.adbotm);
         AdRequest adRequest = new AdRequest.Builder().build();
         adbot.loadAd(adRequest);
 
@@ -140,11 +140,11 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                 dialog.setContentView(R.layout.delete_edit);
 
-                                final EditText descriptionBox = (EditText) dialog.findViewById(R.id.descbench);
-                                final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbench);
+                                final EditText descriptionBox = dialog.findViewById(R.id.descbench);
+                                final CheckBox checkBox = dialog.findViewById(R.id.checkbench);
 
-                                Button deleteButton = (Button) dialog.findViewById(R.id.nocreate);
-                                Button acceptButton = (Button) dialog.findViewById(R.id.create);
+                                Button deleteButton = dialog.findViewById(R.id.nocreate);
+                                Button acceptButton = dialog.findViewById(R.id.create);
 
                                 dialog.show();
 
