@@ -204,7 +204,7 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
 
         searchView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 searchView.showDropDown();
                 searchView.requestFocus();
                 return false;
@@ -235,9 +235,9 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem itemz) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = itemz.getItemId();
+        int id = item.getItemId();
 
         switch (id) {
             case R.id.info:
@@ -283,31 +283,31 @@ public class SearchActivity extends AppCompatActivity implements OnMapReadyCallb
     }
 
 
-    private void query(String neww) {
+    private void query(String city) {
         mMap.clear();
-        Query query = myRef.orderByChild("title").startAt(neww).endAt(neww + "\uf8ff");
+        Query query = myRef.orderByChild("title").startAt(city).endAt(city + "\uf8ff");
         query.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
                     for (DataSnapshot childSnapshot : dataSnapshot.getChildren()) {
-                        Bench x = childSnapshot.getValue(Bench.class);
+                        Bench bench = childSnapshot.getValue(Bench.class);
 
-                        if (!x.getElim()) {
+                        if (!bench.getElim()) {
                             Marker marker;
 
-                            if (!x.getSecluded()) {
+                            if (!bench.getSecluded()) {
                                 marker = mMap.addMarker(new MarkerOptions()
-                                        .position(new LatLng(x.getLat(), x.getLon()))
-                                        .title(x.getTitle().split(",")[1])
-                                        .snippet(x.getDesc())
+                                        .position(new LatLng(bench.getLat(), bench.getLon()))
+                                        .title(bench.getTitle().split(",")[1])
+                                        .snippet(bench.getDesc())
                                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
                             } else {
                                 marker = mMap.addMarker(new MarkerOptions()
-                                        .position(new LatLng(x.getLat(), x.getLon()))
-                                        .title(x.getTitle())
-                                        .snippet(x.getDesc())
+                                        .position(new LatLng(bench.getLat(), bench.getLon()))
+                                        .title(bench.getTitle())
+                                        .snippet(bench.getDesc())
                                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
                             }
                             marker.setTag(childSnapshot.getKey());
